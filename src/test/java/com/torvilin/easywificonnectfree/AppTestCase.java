@@ -3,6 +3,7 @@ package com.torvilin.easywificonnectfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +53,18 @@ public abstract class AppTestCase {
 		@Override
 		protected List<ScanResult> getScanResults() {
 			return new ArrayList<ScanResult>(super.getScanResults());
+		}
+
+		/** Android's mapping of an RSSI from -100 to -55 dBm onto the levels. */
+		@Implementation
+		protected static int calculateSignalLevel(int rssi, int numLevels) {
+			if (rssi <= -100) {
+				return 0;
+			}
+			if (rssi >= -55) {
+				return numLevels - 1;
+			}
+			return (rssi + 100) * (numLevels - 1) / 45;
 		}
 
 		@Implementation
@@ -138,6 +152,19 @@ public abstract class AppTestCase {
 		shadowOf(info).setRssi(rssi);
 		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
 		device.setConnectionInfo(info);
+	}
+
+	protected void broadcast(Intent intent) {
+		activity.sendBroadcast(intent);
+		idle(0.1);
+	}
+
+	/** A private field of one of the app's screens, as a user sees it on screen. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
 	}
 
 	/** The message line of the last custom toast. */
