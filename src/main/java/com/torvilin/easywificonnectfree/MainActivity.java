@@ -1997,9 +1997,9 @@ public class MainActivity extends LayoutGameActivity
 		 try
 		 {
 			 AppVariables.m_bProceed = false;
-			 // An item without signal returns before the final line, so m_bProceed stays false
-			 // until some other call sets it again.
+			 // An item without signal returns before the final line, so the gate is opened here.
 			 if(item.m_bHasSignal==false){
+				 AppVariables.m_bProceed = true;
 				 return;
 			 }
 			 if(item.m_WifiConfig != null)

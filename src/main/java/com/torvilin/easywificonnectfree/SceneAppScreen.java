@@ -114,7 +114,7 @@ public class SceneAppScreen {
 								mMain.playButtonClick();
 								String sLevel = String.valueOf(acpt.m_nSignalSort);
 								String sInfo = String.format("BSSID: %s\nLevel: %s dBm\nSecurity:\n%s", 
-										acpt.m_sAccessPtTag, 
+										acpt.m_sAccessPtBSSID, 
 										sLevel,
 										acpt.m_sSecurity);
 								Log.d("easywificonnect", "mMainWifiStateSprite: sInfo:" + sInfo);

@@ -230,6 +230,7 @@ public class ScenePopupScreen {
 	            mBackgroundRect.setColor(0, 0, 0);
 	            mBackgroundRect.setAlpha(0.5f);
 	            mScene.attachChild(mBackgroundRect);
+	            mScene.registerTouchArea(mBackgroundRect);
 			}
 			else
 			{
@@ -707,8 +708,8 @@ public class ScenePopupScreen {
 		                    case TouchEvent.ACTION_DOWN:
 		                    	mMain.playButtonClick();
 		                    	
-		                    	// Returns before closing, so in the free version the popup stays
-		                    	// open after the toast.
+		                    	// Returns false before closing, so in the free version the touch goes
+		                    	// on to the backdrop, which closes the popup after the toast.
 		                    	if (!AppVariables.mIsPaid)
 		                    	{
 		                    		mMain.LaunchCustomToast(R.drawable.ic_launcher, "Easy Wifi Connect", "Not available on free version. To have this feature please upgrade to the paid version.", 1);

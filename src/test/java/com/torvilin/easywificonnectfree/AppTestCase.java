@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowWifiManager;
  * view, the back key, dialog buttons and broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTestCase.DeviceWifiManager.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppTestCase.DeviceWifiManager.class)
 public abstract class AppTestCase {
 	protected MainActivity activity;
 	protected WifiManager wifi;
@@ -145,6 +146,13 @@ public abstract class AppTestCase {
 		device.setScanResults(new ArrayList<ScanResult>(Arrays.asList(results)));
 	}
 
+	/** A network saved on the device, as the system's Wi-Fi settings save it. */
+	protected int save(String ssid) {
+		WifiConfiguration config = new WifiConfiguration();
+		config.SSID = "\"" + ssid + "\"";
+		return wifi.addNetwork(config);
+	}
+
 	protected void connectedTo(String ssid, String bssid, int rssi, String ip) throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID(ssid);
@@ -152,6 +160,12 @@ public abstract class AppTestCase {
 		shadowOf(info).setRssi(rssi);
 		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
 		device.setConnectionInfo(info);
+	}
+
+	/** The menu icon sits in the top right corner of the main screen; the panel takes 0.8 s to slide. */
+	protected void openMenu() {
+		tapAt(AppVariables.CAMERA_WIDTH - 20, 30);
+		idle(1);
 	}
 
 	protected void broadcast(Intent intent) {

@@ -41,12 +41,6 @@ public class MainScreenTest extends AppTestCase {
 		return activity.mSceneAppScreen.mMainWifiStateCaption.getText().toString();
 	}
 
-	private int save(String ssid) {
-		WifiConfiguration config = new WifiConfiguration();
-		config.SSID = "\"" + ssid + "\"";
-		return wifi.addNetwork(config);
-	}
-
 	private boolean saved(String ssid) {
 		for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
 			if (config.SSID.equals("\"" + ssid + "\"")) {
@@ -231,8 +225,7 @@ public class MainScreenTest extends AppTestCase {
 		pressBack();
 		assertEquals(MainActivity.SceneType.APP, activity.mCurrentSceneType);
 
-		tapAt(AppVariables.CAMERA_WIDTH - 20, 30);
-		idle(1);
+		openMenu();
 		assertTrue(activity.mSceneAppScreen.mMenu.IsMenuVisible());
 		pressBack();
 		assertFalse(activity.mSceneAppScreen.mMenu.IsMenuVisible());
