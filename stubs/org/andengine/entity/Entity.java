@@ -87,10 +87,6 @@ public class Entity implements IEntity {
 		this.setColor(this.mColor.getRed(), this.mColor.getGreen(), this.mColor.getBlue(), pAlpha);
 	}
 
-	public float getRotation() {
-		return this.mRotation;
-	}
-
 	@Override
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;

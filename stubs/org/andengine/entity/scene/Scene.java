@@ -47,10 +47,6 @@ public class Scene extends Entity {
 		this.mTouchAreaBindingOnActionDownEnabled = pEnabled;
 	}
 
-	public Scene getChildScene() {
-		return this.mChildScene;
-	}
-
 	public boolean hasChildScene() {
 		return this.mChildScene != null;
 	}

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -81,6 +82,7 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Robolectric keeps one class loader for the run, so the app's static state carries over. */
 	@Before
 	public void resetAppState() {
 		AppVariables.m_bProceed = true;
@@ -92,7 +94,7 @@ public abstract class AppTestCase {
 		AppVariables.mg_sBSSID = "";
 		MainActivity.dialog = null;
 		MainActivity.dialogprogress = null;
-		wifi = (WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		device = (DeviceWifiManager) shadowOf(wifi);
 		device.setScanResults(new ArrayList<ScanResult>());
 	}
