@@ -323,16 +323,16 @@ public void updateMenuItemButtons()
 }
 
 /**
- * Companions need re-placing only while a slide runs. updateMenuItems runs before super advances
- * the slide, so it uses the position from the previous frame.
+ * Companions need re-placing only while a slide runs. updateMenuItems runs after super advances
+ * the slide, so the last frame leaves them at the panel's final position.
  */
 @Override
 protected void onManagedUpdate(final float pSecondsElapsed) {
 	if(!mIsAnim) {
 		super.onManagedUpdate(pSecondsElapsed);	
 	} else {
-		updateMenuItems();
 		super.onManagedUpdate(pSecondsElapsed);	
+		updateMenuItems();
 	}
 }
 }

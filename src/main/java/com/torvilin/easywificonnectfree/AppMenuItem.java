@@ -129,10 +129,10 @@ public float getLocalY()
 }
 
 /**
- * Bottom of the divider in scene space; the next row is placed 20 units below it.
+ * Bottom of the divider in the menu's local space; the next row is placed 20 units below it.
  */
 public float getBottomY()
 {
-	return mDiv.getY() + mDiv.getHeight();
+	return mLocalY + getHeight() + mDivPadding + mDiv.getHeight();
 }
 }

@@ -161,6 +161,17 @@ public class MainActivity extends LayoutGameActivity
 	}
 	
 	@Override
+	protected void onDestroy() 
+	{
+		// The receivers registered in InitializeWifi are released with the activity.
+		if(receiverState!=null)
+			unregisterReceiver(receiverState);
+		if(receiverNetwork!=null)
+			unregisterReceiver(receiverNetwork);
+		super.onDestroy();
+	}
+	
+	@Override
 	public EngineOptions onCreateEngineOptions() 
 	{
 		Log.d("easywificonnect", "onCreateEngineOptions"); 
@@ -2234,6 +2245,7 @@ public class MainActivity extends LayoutGameActivity
 						wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 						wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 						wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+						wc.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 						wc.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 					}
 					else if(bWEP)

@@ -182,7 +182,7 @@ public class ScenePopupScreen {
 		{
 			if (mParentScene.hasChildScene()) 
 			{
-				// PositionPopupMobile registers these four touch areas on every show, so they are
+				// Both layouts register their buttons' touch areas on every show, so they are
 				// removed here to keep each one listed once.
 				switch (mType)
 				{
@@ -191,6 +191,10 @@ public class ScenePopupScreen {
 						mScene.unregisterTouchArea(mSettingsSprite);
 						mScene.unregisterTouchArea(mOpenSprite);
 						mScene.unregisterTouchArea(mFavSprite);
+						break;
+					case 1: // Wifi
+						mScene.unregisterTouchArea(mConnectDisconnectSprite);
+						mScene.unregisterTouchArea(mForgetSprite);
 						break;
 				}
 				
@@ -371,8 +375,8 @@ public class ScenePopupScreen {
 			pWidth = mBoxRect.getWidth() - 20.0f;
 			pHeight = 2;
 			
-			// This line is centered on the touch X, not on the box.
-			pItemX = pX - 0.5f * pWidth;
+			// This line is centered on the box, which may be clamped away from the touch X.
+			pItemX = mBoxRect.getX() + (mBoxRect.getWidth() - pWidth) * 0.5f;
 			pItemY = mMobileSprite.getY() + mMobileSprite.getHeight() + 10.0f;
 			
 			if (!bContentInitialized)
@@ -873,7 +877,7 @@ public class ScenePopupScreen {
 	    	float Multiplier = 0;
 	    	// Secure 
 			pItemX = mGrayLine.getX() + 5.0f + mPtLockSprite.getWidth() * Multiplier;
-			pItemY = mGrayLine.getY() + mGrayLine.getHeight() + 10.0f;
+			pItemY = mBoxRect.getY() + 10.0f;
 			mPtLockSprite.setPosition(pItemX, pItemY);
 			if (bSecure)
 			{

@@ -55,7 +55,8 @@ public class WifiNetworkReceiver extends BroadcastReceiver {
 				NetworkInfo networkInfo = intent
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 
-				// Both outcomes of this check clear the cache and show "Wifi is Disconnected".
+				// A disconnected Wi-Fi network, or another network type, clears the cache and
+				// shows "Wifi is Disconnected"; a connected Wi-Fi network keeps it.
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
 						&& !networkInfo.isConnected()) {
 
@@ -67,7 +68,7 @@ public class WifiNetworkReceiver extends BroadcastReceiver {
 					AppVariables.mg_sState = "";
 
 					mMain.mSceneAppScreen.setWifiState("Wifi is Disconnected", 0);
-				} else {
+				} else if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
 					AppVariables.mg_sSSID = "";
 					AppVariables.mg_sBSSID = "";
 					AppVariables.mg_sMSCADD = "";

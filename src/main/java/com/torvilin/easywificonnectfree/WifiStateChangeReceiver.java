@@ -29,15 +29,15 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
 			// the next broadcast.
 			if(AppVariables.bIsPaused == false)
 			{
-				// getWifiState is read again for each comparison, so each branch tests a fresh
-				// value.
-				if( mMain.m_Wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
+				// getWifiState is read once, so the branches all test the same value.
+				int nState = mMain.m_Wifi.getWifiState();
+				if( nState == WifiManager.WIFI_STATE_ENABLED)
 				{
 					mMain.mSceneRadarScreen.setWifiState("Wifi ON", Color.GREEN);
 					mMain.mSceneAppScreen.setWifiState("Wifi ON", 2);
 					mMain.mSceneAppScreen.setWifiOnOffButton(true);
 				}
-				else if( mMain.m_Wifi.getWifiState() == WifiManager.WIFI_STATE_DISABLED)
+				else if( nState == WifiManager.WIFI_STATE_DISABLED)
 				{
 					mMain.mSceneRadarScreen.setWifiState("Wifi OFF", Color.RED);
 					mMain.mSceneAppScreen.setWifiState("Wifi OFF", 1);
@@ -46,14 +46,14 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
 					// nor enabling.
 					mMain.mSceneRadarScreen.setWifiNetworkFound(0);
 				}
-				else if( mMain.m_Wifi.getWifiState() == WifiManager.WIFI_STATE_DISABLING)
+				else if( nState == WifiManager.WIFI_STATE_DISABLING)
 				{
 					mMain.mSceneRadarScreen.setWifiState("Wifi DISABLING", Color.YELLOW);
 					mMain.mSceneAppScreen.setWifiState("Wifi DISABLING", 2);
 					mMain.mSceneAppScreen.setWifiOnOffButton(false);
 					mMain.mSceneRadarScreen.setWifiNetworkFound(0);
 				}
-				else if( mMain.m_Wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLING)
+				else if( nState == WifiManager.WIFI_STATE_ENABLING)
 				{
 					mMain.mSceneRadarScreen.setWifiState("Wifi ENABLING", Color.YELLOW);
 					mMain.mSceneAppScreen.setWifiState("Wifi ENABLING", 2);

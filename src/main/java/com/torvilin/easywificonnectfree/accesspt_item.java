@@ -155,6 +155,7 @@ public class accesspt_item extends Text  {
 	        	else
 	        	{
 	        		m_sAccessPtBSSID = m_WifiConfig.BSSID;
+	        		m_nSignalSort = -100000;
 	        		if(m_WifiConfig.preSharedKey == null)
 	        			m_bSecured = false;
 	        		else

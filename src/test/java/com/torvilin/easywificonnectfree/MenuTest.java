@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
 import org.andengine.entity.Entity;
+import org.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +44,16 @@ public class MenuTest extends AppTestCase {
 		idle(1);
 		assertFalse(menu.IsMenuVisible());
 		assertEquals(AppVariables.CAMERA_WIDTH + 10, menu.getX(), 0.01);
+	}
+
+	@Test
+	public void menuRowsKeepTheirSpacingOnAPanelThatStartsLower() {
+		start();
+		AppMenu menu = activity.mSceneAppScreen.mMenu;
+		AppMenu lower = new AppMenu(AppVariables.CAMERA_WIDTH, 100, menu.getWidth(), menu.getHeight(), activity.getVertexBufferObjectManager(), activity, new Scene(), 0);
+		for (int row = 0; row < 7; row++) {
+			assertEquals(menu.m_MenuItem.get(row).getY() + 100, lower.m_MenuItem.get(row).getY(), 0.01);
+		}
 	}
 
 	@Test

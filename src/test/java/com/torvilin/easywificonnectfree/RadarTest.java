@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The radar screen, its pickers and popups, and the password dialog. */
 public class RadarTest extends AppTestCase {
@@ -96,6 +98,10 @@ public class RadarTest extends AppTestCase {
 		assertEquals(0.6f, label("Away").getColor().getRed(), 0.001);
 		assertEquals("--", ((Text) field(label("Away"), "mSignalText")).getText().toString());
 		assertEquals("-60", ((Text) field(label("Alpha"), "mSignalText")).getText().toString());
+
+		inRange(scan("Away", "00:11:22:33:44:0e", "[ESS]", -70, 2412));
+		tick();
+		assertEquals(List.of("Away", "Alpha", "Coff..uest"), labels());
 	}
 
 	@Test
@@ -156,8 +162,10 @@ public class RadarTest extends AppTestCase {
 		assertNull(device.getLastEnabledNetwork());
 
 		tap(label("Alpha"));
+		int shown = ShadowToast.shownToastCount();
 		tap(activity.mWifiPopup.mForgetSprite);
 		assertEquals(FREE, toastMessage());
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		assertEquals(1, wifi.getConfiguredNetworks().size());
 
 		tap(label("Alpha"));
@@ -165,6 +173,22 @@ public class RadarTest extends AppTestCase {
 		tapAt(2, AppVariables.CAMERA_HEIGHT - 60);
 		assertFalse(activity.mSceneRadarScreen.getHUD().hasChildScene());
 		assertTrue(AppVariables.m_bProceed);
+	}
+
+	@Test
+	public void popupOfALowLabelFlipsAboveItWithItsIconsInTheBox() throws Exception {
+		List<ScanResult> six = new ArrayList<ScanResult>();
+		for (int i = 0; i < 6; i++) {
+			six.add(scan("Net" + i, "00:11:22:33:44:1" + i, "[WPA2-PSK-CCMP][ESS]", -40 - i, 2412));
+		}
+		device.setScanResults(six);
+		start();
+		openRadar();
+		tick();
+		tap(label("Net5"));
+		ScenePopupScreen popup = activity.mWifiPopup;
+		assertEquals(popup.mGrayLine.getY(), popup.mBoxRect.getY() + popup.mBoxRect.getHeight(), 0.01);
+		assertEquals(popup.mWifiSprite.getY(), popup.mPtLockSprite.getY(), 0.01);
 	}
 
 	@Test
