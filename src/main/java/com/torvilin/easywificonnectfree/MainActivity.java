@@ -303,7 +303,7 @@ public class MainActivity extends LayoutGameActivity
 		
 		// reset() rearms the same handler, so this runs every 5 s on the engine update thread for
 		// the life of the activity.
-		this.mEngine.registerUpdateHandler(new TimerHandler(5f, new ITimerCallback() 
+		this.mEngine.registerUpdateHandler(new TimerHandler(AppVariables.m_nRadarInterval, new ITimerCallback() 
 		{
 			public void onTimePassed(final TimerHandler pTimerHandler)
 			{				

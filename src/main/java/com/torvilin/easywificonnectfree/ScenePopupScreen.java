@@ -1,6 +1,7 @@
 package com.torvilin.easywificonnectfree;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
@@ -716,7 +717,7 @@ public class ScenePopupScreen {
 		                    	// on to the backdrop, which closes the popup after the toast.
 		                    	if (!AppVariables.mIsPaid)
 		                    	{
-		                    		mMain.LaunchCustomToast(R.drawable.ic_launcher, "Easy Wifi Connect", "Not available on free version. To have this feature please upgrade to the paid version.", 1);
+		                    		mMain.LaunchCustomToast(R.drawable.ic_launcher, "Easy Wifi Connect", "Not available on free version. To have this feature please upgrade to the paid version.", Toast.LENGTH_LONG);
 		                    		return false;
 		                    	}
 		                    	
@@ -769,7 +770,7 @@ public class ScenePopupScreen {
 		                    	
 		                    	if (!AppVariables.mIsPaid)
 		                    	{
-		                    		mMain.LaunchCustomToast(R.drawable.ic_launcher, "Easy Wifi Connect", "Not available on free version. To have this feature please upgrade to the paid version.", 1);
+		                    		mMain.LaunchCustomToast(R.drawable.ic_launcher, "Easy Wifi Connect", "Not available on free version. To have this feature please upgrade to the paid version.", Toast.LENGTH_LONG);
 		                    		return false;
 		                    	}
 		                    	
