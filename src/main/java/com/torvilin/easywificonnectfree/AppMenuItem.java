@@ -44,8 +44,8 @@ public class AppMenuItem extends Sprite {
 		mScene.attachChild(this);
 		mScene.registerTouchArea(this);
 	    
-		float itemX = (float) (getX() + this.getWidth());
-		float itemY = (float) (getY());
+		float itemX = getX() + this.getWidth();
+		float itemY = getY();
 		
 		// A tap on the caption triggers the same action as a tap on the icon.
 		mCaption = new Text(itemX, itemY, mMain.mResourceManager.mRegFont, sCaption, new TextOptions(HorizontalAlign.LEFT), mMain.getVertexBufferObjectManager()) 
@@ -67,7 +67,7 @@ public class AppMenuItem extends Sprite {
 		
 		// Caption is lowered by half its own height. A caption 20 units tall starts 10 below the
 		// icon's top.
-		itemY = (float) (getY() + mCaption.getHeight() * 0.5f);
+		itemY = getY() + mCaption.getHeight() * 0.5f;
 		
 		mCaption.setPosition(itemX, itemY);
 		
@@ -105,8 +105,8 @@ public void setItemPosition(float RefX, float pX, float pY)
 	try {
 		setPosition(pX, pY);
 		
-		float itemX = (float) (getX() + this.getWidth());
-		float itemY = (float) (getY() + mCaption.getHeight() * 0.5f);
+		float itemX = getX() + this.getWidth();
+		float itemY = getY() + mCaption.getHeight() * 0.5f;
 		
 		mCaption.setPosition(itemX, itemY);
 		

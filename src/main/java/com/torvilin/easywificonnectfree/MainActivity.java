@@ -907,7 +907,6 @@ public class MainActivity extends LayoutGameActivity
 	    	  return;
 	      }
 		
-	      final accesspt_item acpt = item;
 	      // While the password dialog is open the periodic rescan is held off; every button path
 	      // sets m_bProceed back to true, or hands off to the connect flow.
 	      AppVariables.m_bProceed = false;
@@ -1008,7 +1007,7 @@ public class MainActivity extends LayoutGameActivity
 	  							ShowProgressDialog(MainActivity.this, AppVariables.m_nFunction, "Connecting Wifi Network...", "Connecting from Currently Connected Wifi Network... Please wait.", false);
 	  			    			// Security level 2 chooses a WPA or WEP configuration from the
 	  			    			// scan's capabilities.
-	  			    			Wifi_addNewAccessPoint(acpt.m_WifiScan, sPassword, 2, false, true);		            			
+	  			    			Wifi_addNewAccessPoint(item.m_WifiScan, sPassword, 2, false, true);		            			
 	  						}
   		    			}
   					}
@@ -2020,10 +2019,9 @@ public class MainActivity extends LayoutGameActivity
 					 AppVariables.m_nFunctionTimer = 3;
 					 ShowProgressDialog(this, AppVariables.m_nFunction, "Connecting Wifi Network...", "Connecting from Currently Connected Wifi Network... Please wait.", false);
 				 }			 
-				 WifiConfiguration wc = item.m_WifiConfig;
 				 // Passing true for the second argument makes this saved network the only enabled
 				 // one while it connects.
-				 m_Wifi.enableNetwork(wc.networkId, true);
+				 m_Wifi.enableNetwork(item.m_WifiConfig.networkId, true);
 			 }
 			 else
 			 {

@@ -425,7 +425,7 @@ public class SceneAppScreen {
 			// Four rows share the height left between the top of the grid and the ad, with 5 px
 			// taken off each. Example: CAMERA_HEIGHT 800, nStartY 109 and an ad height of 100 give
 			// (800 - 109 - 100) * 0.25 - 5 = 142.75.
-			AppVariables.BUTTON_HEIGHT = (AppVariables.CAMERA_HEIGHT - nStartY - nAdHeight) * (float) 0.25 - 5;
+			AppVariables.BUTTON_HEIGHT = (AppVariables.CAMERA_HEIGHT - nStartY - nAdHeight) * 0.25f - 5;
 
 			// Buttons are kept square at the smaller of half the camera width and the row height.
 			// With a 480 wide camera, half the width is 240, so both sides become 142.75.
@@ -434,13 +434,11 @@ public class SceneAppScreen {
 			else
 				AppVariables.BUTTON_HEIGHT = AppVariables.BUTTON_WIDTH;
 
-			final float pButtonsStart = nStartY;
-
 			// The two columns meet at CAMERA_CENTERWIDTH: the left one ends there and the right
 			// one starts there.
 			nX = AppVariables.CAMERA_CENTERWIDTH - AppVariables.BUTTON_WIDTH;
 			float nX2 = AppVariables.CAMERA_CENTERWIDTH;
-			nY = pButtonsStart;
+			nY = nStartY;
 			// The first call builds and registers the eight sprites. Later calls only resize and
 			// move them. The flag is set only after the whole block has run.
 			if (!bIsBtnSet) {
