@@ -194,7 +194,7 @@ public void createMenuItemButtons()
 		m_MenuItem.add(item6);
 		
 	} catch (Exception ex) {
-		Log.d(AppVariables.sTAG, "showhideMenu ERROR: " + ex.getMessage());
+		Log.d(AppVariables.sTAG, "createMenuItemButtons ERROR: " + ex.getMessage());
 	}
 }
 public boolean IsMenuVisible()
@@ -318,7 +318,7 @@ public void updateMenuItemButtons()
 			m_MenuItem.get(i).setItemPosition(RefX, itemX, itemY);	
 		}
 	} catch (Exception ex) {
-		Log.d(AppVariables.sTAG, "updateMenuItems ERROR: " + ex.getMessage());
+		Log.d(AppVariables.sTAG, "updateMenuItemButtons ERROR: " + ex.getMessage());
 	}
 }
 

@@ -1461,7 +1461,7 @@ public class MainActivity extends LayoutGameActivity
 				}
 			}
 			catch(Exception ex)
-			{ Log.d("easywificonnect", "ShowProgressDialog: error " + ex.getMessage().toString());  }
+			{ Log.d("easywificonnect", "LaunchCustomToast: error " + ex.getMessage().toString());  }
 			
 		}}); 		
 	}
@@ -1997,7 +1997,7 @@ public class MainActivity extends LayoutGameActivity
 		 }
 		 catch(Exception ex)
 		 {
-			 Log.d("easywificonnect", "Wifi_ConnectAccesspoint ERROR: " + ex.getMessage());
+			 Log.d("easywificonnect", "Wifi_ConnectFavAccesspoint ERROR: " + ex.getMessage());
 		 }
 		 AppVariables.m_bProceed = true;
 	 }

@@ -328,7 +328,7 @@ public class SceneAppScreen {
 				bResult = true;
 			}
 		} catch (Exception ex) {
-			Log.d("easywificonnect", "runButtonsFunction: error "
+			Log.d("easywificonnect", "clickButtonsFunction: error "
 					+ ex.getMessage().toString());
 		}
 

@@ -234,7 +234,7 @@ public class SceneRadarScreen {
 			mNetworkFoundCaption.setText(s);
 		}
 		catch (Exception ex) {
-			Log.d("easywificonnect", "setWifiState ERROR: " + ex.getMessage());
+			Log.d("easywificonnect", "setWifiNetworkFound ERROR: " + ex.getMessage());
 		}
 	}
 	

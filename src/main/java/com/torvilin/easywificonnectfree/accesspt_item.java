@@ -452,7 +452,7 @@ public class accesspt_item extends Text  {
 		}
 		catch(Exception ex)
 		{
-			android.util.Log.d("easywificonnect","Set ERROR: "+ex.getMessage());
+			android.util.Log.d("easywificonnect","ShowPt ERROR: "+ex.getMessage());
 		}    	
     }
     
@@ -465,7 +465,7 @@ public class accesspt_item extends Text  {
 		}
 		catch(Exception ex)
 		{
-			android.util.Log.d("easywificonnect","Set ERROR: "+ex.getMessage());
+			android.util.Log.d("easywificonnect","SetPtPosition ERROR: "+ex.getMessage());
 		}    	
     }
     
