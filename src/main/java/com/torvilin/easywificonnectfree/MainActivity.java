@@ -1753,8 +1753,6 @@ public class MainActivity extends LayoutGameActivity
 			    			
 			    			m_WifiScan = n;
 			    			boolean bAdd=true;
-			    			// The inline comment's rule is enforced as frequency greater than 4000
-			    			// MHz.
 			    			if(AppVariables.m_bIgnore5GHz)
 			    			{
 			    				//5 GHz band frequencies lie above 4000 MHz
